@@ -9,7 +9,8 @@ import java.util.Set;
 public final class CastConfig {
     private CastConfig() {}
 
-    public static final String API_BASE = "https://screen-host.example";
+    /** The JVM property tvcast.api.base points a run at another server, such as the stand-in in stubs/. */
+    public static final String API_BASE = System.getProperty("tvcast.api.base", "https://screen-host.example");
 
     public static final Set<String> ALLOWED_HOSTS = new HashSet<String>(Arrays.asList(
             "screen-host.example",
