@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /** 首次绑定：输入投屏码 + PIN */
 public class BindActivity extends Activity {
     private CastPrefs prefs;
@@ -38,7 +40,7 @@ public class BindActivity extends Activity {
      * code, and only its length (6 to 8) is checked here, not its characters.
      */
     private void doBind() {
-        String code = inputCode.getText().toString().trim().toUpperCase();
+        String code = inputCode.getText().toString().trim().toUpperCase(Locale.ROOT);
         String pin = inputPin.getText().toString().trim();
         if (code.length() < 6 || code.length() > 8) {
             showErr("固定码为 6～8 位字母数字");

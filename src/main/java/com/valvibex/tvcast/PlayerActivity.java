@@ -31,6 +31,7 @@ public class PlayerActivity extends Activity {
     private LinearLayout errorPanel;
     private TextView errorText;
     private String pendingUrl;
+    private boolean loadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +93,9 @@ public class PlayerActivity extends Activity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Any finished page clears the panel, including after a retry succeeds.
-                hideError();
+                // A finished page clears the panel, including after a retry succeeds; a failed load
+                // is reported as finished too, and keeps its error shown.
+                if (!loadFailed) hideError();
             }
         });
 
@@ -176,11 +178,13 @@ public class PlayerActivity extends Activity {
             showError("地址域名不在白名单");
             return;
         }
+        loadFailed = false;
         hideError();
         webView.loadUrl(url);
     }
 
     private void showError(String msg) {
+        loadFailed = true;
         errorPanel.setVisibility(View.VISIBLE);
         errorText.setText(msg == null ? "加载失败" : msg);
         findViewById(R.id.btnRetry).requestFocus();

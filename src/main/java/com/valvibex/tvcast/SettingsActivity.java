@@ -51,10 +51,11 @@ public class SettingsActivity extends Activity {
             finish();
         });
         btnUnbind.setOnClickListener(v -> {
-            // Prefs are cleared before starting BindActivity so no screen sees the old token.
+            // Prefs are cleared before starting BindActivity so no screen sees the old token, and
+            // CLEAR_TASK drops the player under settings so Back can't return to it.
             prefs.clear();
             Intent i = new Intent(this, BindActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             finish();
         });

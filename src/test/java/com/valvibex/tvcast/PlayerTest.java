@@ -95,6 +95,8 @@ public class PlayerTest {
         assertEquals(saved, loaded(player));
         WebView webView = player.findViewById(R.id.webView);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR", saved);
+        // WebView still reports the failed page as finished; the panel must stay up.
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, saved);
         assertEquals("页面加载失败：net::ERR", error(player));
         player.findViewById(R.id.btnRetry).performClick();
         assertEquals("", error(player));

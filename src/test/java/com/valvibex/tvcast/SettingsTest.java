@@ -50,7 +50,13 @@ public class SettingsTest {
         assertEquals(PlayerActivity.class.getName(), clickAndFollow(settings, R.id.btnReload));
         assertEquals(ContentPickActivity.class.getName(), clickAndFollow(open("battle", "total", ""), R.id.btnChange));
         assertEquals(null, clickAndFollow(open("battle", "total", ""), R.id.btnBack));
-        assertEquals(BindActivity.class.getName(), clickAndFollow(open("battle", "total", ""), R.id.btnUnbind));
+        settings = open("battle", "total", "");
+        settings.findViewById(R.id.btnUnbind).performClick();
+        Intent bind = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
+        // Settings lies over the player: binding must start a fresh task without it.
+        assertTrue((bind.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(settings.isFinishing());
         assertFalse(prefs.isBound());
         assertEquals("", prefs.getCastUrl());
     }
