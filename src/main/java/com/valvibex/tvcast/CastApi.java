@@ -44,10 +44,6 @@ public final class CastApi {
     }
 
     public static JSONObject updateCast(String token, String mode, String board, String eventId) throws Exception {
-        JSONObject cast = new JSONObject();
-        cast.put("mode", mode);
-        cast.put("board", board == null ? "total" : board);
-        cast.put("event_id", eventId == null ? "" : eventId);
         JSONObject body = new JSONObject();
         body.put("mode", mode);
         // A null board becomes "total" and a null event id becomes "", the same defaults CastPrefs
